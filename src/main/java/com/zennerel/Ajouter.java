@@ -127,7 +127,8 @@ public class Ajouter extends AppCompatActivity implements View.OnClickListener {
 		mDbHelper.close();
 		spinner.setPrompt("Selectionner une serie :");
 		spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
-			// ignores the selection fired when the listener is first attached
+			// the selection fired when the listener is first attached shows the series that
+			// Liste_bd hands on, or nothing when the form was opened from the home screen
 			private boolean selectionControl = true;
 
 			@Override
@@ -138,7 +139,7 @@ public class Ajouter extends AppCompatActivity implements View.OnClickListener {
 				// series shown first can only be copied into nom after another one has been
 				// picked.
 				if (selectionControl) {
-					nom.setText("");
+					nom.setText(getIntent().getStringExtra(Liste_bd.EXTRA_MESSAGE));
 					selectionControl = false;
 				} else {
 					String item = spinner.getItemAtPosition(position).toString();

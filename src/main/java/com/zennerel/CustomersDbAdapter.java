@@ -167,8 +167,8 @@ public class CustomersDbAdapter {
 		values.put(KEY_AUTHOR, author);
 		values.put(KEY_NUMERO, numero);
 		values.put(KEY_EDITION, edition);
-		values.put(KEY_COUVERTURE, dessin);
-		values.put(KEY_DESSIN, couverture);
+		values.put(KEY_DESSIN, dessin);
+		values.put(KEY_COUVERTURE, couverture);
 		values.put(KEY_ANNEE, annee);
 		values.put(KEY_EAN, ean);
 		values.put(KEY_ISBN, isbn);
@@ -364,8 +364,9 @@ public class CustomersDbAdapter {
 	// one line per owned series: "<album>   <owned count> / <total count>"
 	public List<String> totalserie() {
 		List<String> invitees = new ArrayList<String>();
-		// Lines pair up by row position only, so all three result sets must list the same albums
-		// in the same order. The loop stops when any cursor runs out.
+		// The first and third result sets list the owned series in the same order and pair up by
+		// row position. The second counts every series, in the order of getAllLabels, so each
+		// line reads it at its album's place there.
 		String selectQuery = "select DISTINCT " + KEY_ALBUM
 				+ ",1 _id FROM TABLE_BOOKS" + " WHERE " + KEY_POCEDER
 				+ " LIKE ? ORDER by " + KEY_ALBUM;
@@ -380,15 +381,17 @@ public class CustomersDbAdapter {
 		Cursor cursor2 = mDb.rawQuery(selectQuery2, null);
 		Cursor cursor3 = mDb.rawQuery(selectQuery3, new String[] { "O" });
 
+		List<String> albums = getAllLabels();
+
 		// If any query returns no rows, the list comes back empty.
 		if (cursor.moveToFirst() && cursor2.moveToFirst()
 				&& cursor3.moveToFirst()) {
 			do {
+				cursor2.moveToPosition(albums.indexOf(cursor.getString(0)));
 				invitees.add(cursor.getString(0) + "   " + cursor3.getInt(0)
 						+ " / " + cursor2.getInt(0));
 
-			} while (cursor.moveToNext() && cursor2.moveToNext()
-					&& cursor3.moveToNext());
+			} while (cursor.moveToNext() && cursor3.moveToNext());
 		}
 		cursor.close();
 

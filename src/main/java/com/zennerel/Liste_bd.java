@@ -52,7 +52,7 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 	private AdView mAdView;
 
     /**
-     * Intent extra key carrying the selected series label to ajout_fiche.
+     * Intent extra key carrying the selected series label to Ajouter.
      */
     public final static String EXTRA_MESSAGE = "com.zennerel.MESSAGE";
 	
@@ -185,7 +185,7 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 	        @Override
 	        public void onItemSelected(AdapterView<?> parent, View view, int position,
 	                long id) { 
-	        	  // Also read by onClick, which uses it to pick the series passed to ajout_fiche.
+	        	  // Also read by onClick, which uses it to pick the series passed to Ajouter.
 	        	  // It stays 0 until a selection event arrives.
 	        	  userChoice=spinner.getSelectedItemPosition();
 
@@ -219,7 +219,7 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 
 			  if(v == ajout){
                   String serie=spinner.getItemAtPosition(userChoice).toString();
-                Intent intent = new Intent(this, ajout_fiche.class);
+                Intent intent = new Intent(this, Ajouter.class);
 		    	intent.putExtra(EXTRA_MESSAGE,serie.toString());
                   // Results come back through onActivityResult. parseActivityResult there only
                   // returns a value for the scanner's own request code.

@@ -85,7 +85,7 @@ public class Menu_scanner extends AppCompatActivity implements View.OnClickListe
 		mDbHelper.open();
 		cursor = mDbHelper.recherchebd(code_barre);
 
-		if (cursor.getCount() < 0) {
+		if (cursor.getCount() == 0) {
 			Toast.makeText(this, "Aucun code barre correspondant dans la base !", Toast.LENGTH_SHORT).show();
 		} else if (cursor.getCount() > 0) {
 

@@ -1,0 +1,67 @@
+package com.zennerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 1, 2 and 17: the start, the home screen's buttons and the choice of language. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	/** Job 1; the README's start command runs this test and prints the screen it opened. */
+	@Test
+	public void splashOpensHomeAfterItsTimer() {
+		SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		System.out.println("SplashScreen opened " + next.getComponent().getClassName());
+		assertEquals(Acceuil.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void eachHomeButtonOpensItsScreen() {
+		Acceuil home = Robolectric.setupActivity(Acceuil.class);
+		int[] buttons = { R.id.button1, R.id.button2, R.id.button3, R.id.button4 };
+		Class<?>[] screens = { Ajouter.class, Liste_bd.class, Menu_scanner.class, Statistic.class };
+		int[] views = { R.id.nom1, R.id.listView, R.id.scan_content, R.id.list };
+		for (int i = 0; i < buttons.length; i++) {
+			home.findViewById(buttons[i]).performClick();
+			Intent intent = shadowOf(home).getNextStartedActivity();
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			@SuppressWarnings("unchecked")
+			Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], intent).setup().get();
+			assertNotNull(screen.findViewById(views[i]));
+		}
+	}
+
+	@Test
+	public void chosenLanguageIsSavedAndShownByLaterScreens() {
+		Acceuil home = Robolectric.setupActivity(Acceuil.class);
+		String[] languages = { "fr", "en" };
+		String[] texts = { "Scanner", "Scan" };
+		int[] buttons = { R.id.button6, R.id.button7 };
+		for (int i = 0; i < languages.length; i++) {
+			home.findViewById(buttons[i]).performClick();
+			assertEquals(languages[i], home.getSharedPreferences("CommonPrefs", Activity.MODE_PRIVATE).getString("Language", ""));
+			Menu_scanner scanner = Robolectric.setupActivity(Menu_scanner.class);
+			assertEquals(texts[i], ((Button) scanner.findViewById(R.id.button1)).getText().toString());
+		}
+	}
+}

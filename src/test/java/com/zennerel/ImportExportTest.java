@@ -44,12 +44,16 @@ public class ImportExportTest {
 		return Files.readAllLines(new File(ImportExportExcel.DATABASE_DIRECTORY, fileName).toPath(), StandardCharsets.UTF_8);
 	}
 
-	@Test
-	public void exportWritesTheWholeBase() throws Exception {
+	private static void twoSeries() {
 		CustomersDbAdapter db = TestSupport.openDb();
 		TestSupport.book(db, "Alpha", "Un", "1", "O", "111");
 		TestSupport.book(db, "Beta", "Deux", "2", "N", "222");
 		db.close();
+	}
+
+	@Test
+	public void exportWritesTheWholeBase() throws Exception {
+		twoSeries();
 		openImpExp("tout.csv");
 		dialog.findViewById(R.id.button2).performClick();
 		assertEquals("Export effectué !", ShadowToast.getTextOfLatestToast());
@@ -61,10 +65,7 @@ public class ImportExportTest {
 
 	@Test
 	public void exportOfOneSeriesKeepsOnlyItsBooks() throws Exception {
-		CustomersDbAdapter db = TestSupport.openDb();
-		TestSupport.book(db, "Alpha", "Un", "1", "O", "111");
-		TestSupport.book(db, "Beta", "Deux", "2", "N", "222");
-		db.close();
+		twoSeries();
 		openImpExp("beta.csv");
 		((Spinner) dialog.findViewById(R.id.spinner1)).setSelection(1);
 		dialog.findViewById(R.id.button3).performClick();

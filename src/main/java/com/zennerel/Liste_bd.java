@@ -141,6 +141,7 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 	    	actionbar.setIcon(R.drawable.ic_launcher);
 	    	actionbar.setDisplayUseLogoEnabled(true);
 	    	actionbar.setDisplayShowHomeEnabled(true);
+	    	actionbar.setDisplayHomeAsUpEnabled(true);
 	    	actionbar.setTitle("  "+ getResources().getString(R.string.app_name));
 	    
 	    }

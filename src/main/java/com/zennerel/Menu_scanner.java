@@ -73,6 +73,7 @@ public class Menu_scanner extends AppCompatActivity implements View.OnClickListe
 		actionBar.setIcon(R.drawable.ic_launcher);
 		actionBar.setDisplayUseLogoEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		String nameapp = "  " + this.getResources().getString(R.string.app_name);
 		actionBar.setTitle(nameapp);
 	}

@@ -77,6 +77,7 @@ public class Statistic extends AppCompatActivity {
 		actionBar.setIcon(R.drawable.ic_launcher);
 		actionBar.setDisplayUseLogoEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		String nameapp = "  " + this.getResources().getString(R.string.app_name);
 		actionBar.setTitle(nameapp);
 	}

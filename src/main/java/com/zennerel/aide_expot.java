@@ -46,6 +46,7 @@ public class aide_expot extends AppCompatActivity {
 		actionBar.setIcon(R.drawable.ic_launcher);
 		actionBar.setDisplayUseLogoEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**

@@ -47,6 +47,7 @@ public class aide_import extends AppCompatActivity {
 		actionBar.setIcon(R.drawable.ic_launcher);
 		actionBar.setDisplayUseLogoEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.zennerel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.time.Duration;
 
@@ -40,14 +42,22 @@ public class HomeTest {
 		Acceuil home = Robolectric.setupActivity(Acceuil.class);
 		int[] buttons = { R.id.button1, R.id.button2, R.id.button3, R.id.button4 };
 		Class<?>[] screens = { Ajouter.class, Liste_bd.class, Menu_scanner.class, Statistic.class };
-		int[] views = { R.id.nom1, R.id.listView, R.id.scan_content, R.id.list };
+		int[] views = { R.id.nom1, R.id.listView, R.id.linear11, R.id.list };
 		for (int i = 0; i < buttons.length; i++) {
 			home.findViewById(buttons[i]).performClick();
 			Intent intent = shadowOf(home).getNextStartedActivity();
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
 			@SuppressWarnings("unchecked")
-			Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], intent).setup().get();
-			assertNotNull(screen.findViewById(views[i]));
+			AppCompatActivity screen = Robolectric.buildActivity((Class<AppCompatActivity>) screens[i], intent).setup().get();
+			View content = screen.findViewById(views[i]);
+			if (i == 0) {
+				// the add form's ScrollView; the form keeps its Cancel and gets no Up
+				View form = (View) content.getParent().getParent();
+				TestSupport.idle();
+				assertTrue(form.getHeight() > 0);
+			} else {
+				TestSupport.assertShownWithUpToHome(screen, content);
+			}
 		}
 	}
 

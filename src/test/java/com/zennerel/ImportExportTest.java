@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -112,10 +115,15 @@ public class ImportExportTest {
 		dialog.findViewById(R.id.button4).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(aide_import.class.getName(), intent.getComponent().getClassName());
-		Robolectric.buildActivity(aide_import.class, intent).setup();
+		helpTextShownWithUpToHome(Robolectric.buildActivity(aide_import.class, intent).setup().get());
 		dialog.findViewById(R.id.button5).performClick();
 		intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(aide_expot.class.getName(), intent.getComponent().getClassName());
-		Robolectric.buildActivity(aide_expot.class, intent).setup();
+		helpTextShownWithUpToHome(Robolectric.buildActivity(aide_expot.class, intent).setup().get());
+	}
+
+	private static void helpTextShownWithUpToHome(AppCompatActivity help) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+		TestSupport.assertShownWithUpToHome(help, root.getChildAt(0));
 	}
 }

@@ -9,6 +9,10 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -45,6 +49,14 @@ final class TestSupport {
 		shadow.receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code)
 				.putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
 		idle();
+	}
+
+	/** After layout the view holding the screen's content is seen, and the action bar's Up leads home. */
+	static void assertShownWithUpToHome(AppCompatActivity screen, View content) {
+		idle();
+		Assert.assertTrue(content.getHeight() > 0);
+		Assert.assertEquals(Acceuil.class.getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
+		Assert.assertEquals(ActionBar.DISPLAY_HOME_AS_UP, screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 	}
 
 	static void idle() {

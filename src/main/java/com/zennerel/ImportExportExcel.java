@@ -280,18 +280,17 @@ public class ImportExportExcel {
 
 			try {
 
+				dbHandler = new CustomersDbAdapter(context);
+
+				dbHandler.open();
+
 				while ((ligne = br.readLine()) != null) {
 
-					// split drops trailing empty strings, so a line whose last fields are empty
-					// has fewer than 14 entries. Reading index 13 then throws, and this method
-					// does not catch that.
-					String[] ColumnArray = ligne.split(";");
+					// The limit -1 keeps trailing empty strings, so a line whose last fields are
+					// empty still has its 14 entries.
+					String[] ColumnArray = ligne.split(";", -1);
 
 					if (start) {
-
-						dbHandler = new CustomersDbAdapter(context);
-
-						dbHandler.open();
 
 						dbHandler.insertUserInfo( ColumnArray[1], ColumnArray[2],ColumnArray[3],ColumnArray[4],ColumnArray[5],ColumnArray[6], ColumnArray[7],ColumnArray[8],ColumnArray[9],ColumnArray[10],ColumnArray[11], ColumnArray[12],ColumnArray[13]);
 

@@ -170,9 +170,11 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
        SharedPreferences settings = getSharedPreferences("FileName", Context.MODE_PRIVATE);
        int savedChoice= settings.getInt("userChoiceSpinner",-1);
        // The saved value is a position, not a label. After a reload it selects whatever label now
-       // sits at that index.
+       // sits at that index; a position past the end of the list is not restored.
        if (savedChoice!= -1) {
-           spinner.setSelection(savedChoice);
+           if (savedChoice < lables.size()) {
+               spinner.setSelection(savedChoice);
+           }
        }else{
            spinner.setSelection(-1);
            spinner.setPrompt("Selectionner une serie :");
@@ -186,8 +188,6 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 	        @Override
 	        public void onItemSelected(AdapterView<?> parent, View view, int position,
 	                long id) { 
-	        	  // Also read by onClick, which uses it to pick the series passed to Ajouter.
-	        	  // It stays 0 until a selection event arrives.
 	        	  userChoice=spinner.getSelectedItemPosition();
 
                 SharedPreferences settings = getSharedPreferences("FileName", Context.MODE_PRIVATE);
@@ -219,11 +219,12 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 	   public void onClick(View v) { 
 
 			  if(v == ajout){
-                  String serie=spinner.getItemAtPosition(userChoice).toString();
+                  // null on an empty base, which leaves Ajouter's series field empty
+                  String serie=(String) spinner.getSelectedItem();
                 Intent intent = new Intent(this, Ajouter.class);
-		    	intent.putExtra(EXTRA_MESSAGE,serie.toString());
-                  // Results come back through onActivityResult. parseActivityResult there only
-                  // returns a value for the scanner's own request code.
+		    	intent.putExtra(EXTRA_MESSAGE,serie);
+                  // The return from Ajouter comes back through onActivityResult with request code
+                  // 0, which refreshes the list and its count.
                   startActivityForResult(intent, 0);
 		     }
    }
@@ -497,6 +498,7 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
                                  adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                                  spinner1.setAdapter(adapter1);
+                                 spinner1.setSelection(adapter1.getPosition(cursor.getString(cursor.getColumnIndexOrThrow("couverture"))));
 
                                  ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(Liste_bd.this,
                                          R.array.etat, android.R.layout.simple_spinner_item);
@@ -504,6 +506,7 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
                                  adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                                  spinner2.setAdapter(adapter2);
+                                 spinner2.setSelection(adapter2.getPosition(cursor.getString(cursor.getColumnIndexOrThrow("etat"))));
 
                                  ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Liste_bd.this,
                                          android.R.layout.simple_spinner_item, lables);
@@ -538,15 +541,13 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 
                                  // Only "N" and "O" are recognised. Any other value leaves both
                                  // radios as the layout defines them.
+                                 rbu1 = (RadioButton) dialog.findViewById(R.id.radio0);
+                                 rbu2 =(RadioButton) dialog.findViewById(R.id.radio1);
                                  if(cardpocession.equals("N")){
-                                     rbu1 = (RadioButton) dialog.findViewById(R.id.radio0);
                                      rbu1.setChecked(false);
-                                     rbu2 =(RadioButton) dialog.findViewById(R.id.radio1);
                                      rbu2.setChecked(true);
                                  } else if(cardpocession.equals("O")){
-                                     rbu1 = (RadioButton) dialog.findViewById(R.id.radio0);
                                      rbu1.setChecked(true);
-                                     rbu2 =(RadioButton) dialog.findViewById(R.id.radio1);
                                      rbu2.setChecked(false);
                                  }
 
@@ -559,16 +560,14 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
                                  String cardpret=cursor.getString(cursor.getColumnIndexOrThrow("preter"));
 
                                  // Same rule as possession: only "N" and "O" set the loan radios.
+                                 rbu3 = (RadioButton) dialog.findViewById(R.id.radio3);
+                                 rbu4 =(RadioButton) dialog.findViewById(R.id.radio4);
                                  if(cardpret.equals("N")){
-                                     rbu3 = (RadioButton) dialog.findViewById(R.id.radio3);
                                      rbu3.setChecked(false);
-                                     rbu4 =(RadioButton) dialog.findViewById(R.id.radio4);
                                      rbu4.setChecked(true);
                                  }
                                  if(cardpret.equals("O")){
-                                     rbu3=(RadioButton) dialog.findViewById(R.id.radio3);
                                      rbu3.setChecked(true);
-                                     rbu4=(RadioButton) dialog.findViewById(R.id.radio4);
                                      rbu4.setChecked(false);
                                  }
 
@@ -693,7 +692,8 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
   @Override
   public void afterTextChanged(Editable s) {
 	 // Uses the spinner's current label, so the search always stays within one series.
-	 search = spinner.getSelectedItem().toString();
+	 // null on an empty base: the search's catch then tells that the base is empty.
+	 search = (String) spinner.getSelectedItem();
 	 // Wrapped in % as a substring pattern. "ast" becomes "%ast%", and an empty field gives "%%".
 	 titre_recherche = "%"+recherche.getText().toString()+"%";
 		recherche(search,titre_recherche);
@@ -715,6 +715,10 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
   		}
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+      if (requestCode == 0) {
+          loadspinner();
+          return;
+      }
       IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
       if (scanningResult != null) {
           String scanContent = scanningResult.getContents();

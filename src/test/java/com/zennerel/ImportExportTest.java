@@ -96,6 +96,25 @@ public class ImportExportTest {
 		assertEquals("Dessin Un", c.getString(c.getColumnIndexOrThrow("dessin")));
 		assertEquals("Souple", c.getString(c.getColumnIndexOrThrow("couverture")));
 		assertEquals("Un", c.getString(c.getColumnIndexOrThrow("title")));
+
+		// a file of the header alone, as exported from an empty base, imports nothing
+		Files.write(new File(ImportExportExcel.DATABASE_DIRECTORY, "vide.csv").toPath(), (HEADER + "\n").getBytes(StandardCharsets.UTF_8));
+		openImpExp("vide.csv");
+		dialog.findViewById(R.id.button1).performClick();
+		assertEquals("Import effectué !", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, db.totalliste());
+
+		// a line whose last fields are empty imports the book with those fields empty
+		Files.write(new File(ImportExportExcel.DATABASE_DIRECTORY, "lucky.csv").toPath(), (HEADER
+				+ "\n1;Lucky Luke;Dalton City;Goscinny;34;Dargaud;Morris;Souple;1969;9782205000001;;O;;;\n").getBytes(StandardCharsets.UTF_8));
+		openImpExp("lucky.csv");
+		dialog.findViewById(R.id.button1).performClick();
+		assertEquals("Import effectué !", ShadowToast.getTextOfLatestToast());
+		c = db.searchserie("Lucky Luke");
+		assertEquals("Dalton City", c.getString(c.getColumnIndexOrThrow("title")));
+		assertEquals("O", c.getString(c.getColumnIndexOrThrow("poceder")));
+		assertEquals("", c.getString(c.getColumnIndexOrThrow("etat")));
+		assertEquals("", c.getString(c.getColumnIndexOrThrow("preter")));
 		db.close();
 	}
 

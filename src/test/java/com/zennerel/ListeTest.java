@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -87,6 +88,15 @@ public class ListeTest {
 		TestSupport.openDb().deleteAllCustomers();
 		open();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Aucun enregistrement dans la base."));
+
+		((EditText) liste.findViewById(R.id.editText1)).setText("ix");
+		assertEquals("La base est vide", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getCount());
+		liste.findViewById(R.id.button14).performClick();
+		Intent intent = shadowOf(liste).getNextStartedActivityForResult().intent;
+		Ajouter form = Robolectric.buildActivity(Ajouter.class, intent).setup().get();
+		TestSupport.idle();
+		assertEquals("", ((EditText) form.findViewById(R.id.nom1)).getText().toString());
 	}
 
 	@Test
@@ -132,11 +142,22 @@ public class ListeTest {
 		assertEquals(0, db.recherchebd("102").getCount());
 		assertEquals("10 Dix vert;", rows());
 		db.close();
+
+		// the last series loses its only book while it is shown: the list shows a series that exists
+		((Spinner) liste.findViewById(R.id.spinner1)).setSelection(1);
+		TestSupport.idle();
+		detail(0).findViewById(R.id.button1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals("Alpha", ((Spinner) liste.findViewById(R.id.spinner1)).getSelectedItem());
+		assertEquals("10 Dix vert;", rows());
 	}
 
 	@Test
 	public void editFormIsPrefilledTakesAScanAndSaves() {
 		TestSupport.installScanner();
+		// flags that are neither "O" nor "N", as an import of empty fields gives
+		TestSupport.openDb().createlivre("Alpha", "Trente", "A", "30", "E", "D", "Souple", "", "130", "", "", "", "");
 		open();
 		Dialog dialog = detail(0);
 		dialog.findViewById(R.id.button2).performClick();
@@ -157,13 +178,27 @@ public class ListeTest {
 		assertEquals("O", c.getString(c.getColumnIndexOrThrow("poceder")));
 		assertEquals("Auteur Deux", c.getString(c.getColumnIndexOrThrow("author")));
 		assertEquals("Dessin Deux", c.getString(c.getColumnIndexOrThrow("dessin")));
+		assertEquals("Souple", c.getString(c.getColumnIndexOrThrow("couverture")));
+		assertEquals("Bon", c.getString(c.getColumnIndexOrThrow("etat")));
 		db.close();
-		assertEquals("2 Deux bis vert;10 Dix vert;", rows());
+		assertEquals("2 Deux bis vert;10 Dix vert;30 Trente rouge;", rows());
 
 		dialog = detail(0);
 		dialog.findViewById(R.id.button2).performClick();
 		dialog.findViewById(R.id.button2).performClick();
 		assertFalse(dialog.isShowing());
+
+		// such a book opens on the layout's radios, which saving stores
+		open();
+		dialog = detail(2);
+		dialog.findViewById(R.id.button2).performClick();
+		TestSupport.idle();
+		dialog.findViewById(R.id.button3).performClick();
+		db = TestSupport.openDb();
+		c = db.recherchebd("130");
+		assertEquals("N", c.getString(c.getColumnIndexOrThrow("poceder")));
+		assertEquals("N", c.getString(c.getColumnIndexOrThrow("preter")));
+		db.close();
 	}
 
 	@Test
@@ -177,5 +212,15 @@ public class ListeTest {
 		Ajouter form = Robolectric.buildActivity(Ajouter.class, intent).setup().get();
 		TestSupport.idle();
 		assertEquals("Beta", ((EditText) form.findViewById(R.id.nom1)).getText().toString());
+		((EditText) form.findViewById(R.id.editText1)).setText("Deux");
+		((EditText) form.findViewById(R.id.editText2)).setText("2");
+		form.findViewById(R.id.button3).performClick();
+
+		// back on the list, which shows the book just added and no barcode toast
+		shadowOf(liste).receiveResult(intent, Activity.RESULT_CANCELED, null);
+		TestSupport.idle();
+		assertEquals("ajout effectuer !", ShadowToast.getTextOfLatestToast());
+		assertEquals("1 Un vert;2 Deux rouge;", rows());
+		assertEquals("1/2 Livres", ((TextView) liste.findViewById(R.id.textView4)).getText().toString());
 	}
 }

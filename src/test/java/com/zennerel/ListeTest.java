@@ -97,6 +97,15 @@ public class ListeTest {
 		Ajouter form = Robolectric.buildActivity(Ajouter.class, intent).setup().get();
 		TestSupport.idle();
 		assertEquals("", ((EditText) form.findViewById(R.id.nom1)).getText().toString());
+		((EditText) form.findViewById(R.id.nom1)).setText("Tintin");
+		((EditText) form.findViewById(R.id.editText1)).setText("Tintin au Tibet");
+		form.findViewById(R.id.button3).performClick();
+
+		// back on the list, which shows the new series and its book
+		shadowOf(liste).receiveResult(intent, Activity.RESULT_CANCELED, null);
+		TestSupport.idle();
+		assertEquals("Tintin", ((Spinner) liste.findViewById(R.id.spinner1)).getSelectedItem());
+		assertEquals(" Tintin au Tibet rouge;", rows());
 	}
 
 	@Test

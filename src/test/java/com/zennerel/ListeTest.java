@@ -68,6 +68,22 @@ public class ListeTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Clicks the list's Add and returns the form that it starts, laid out. */
+	private Ajouter openAddForm() {
+		liste.findViewById(R.id.button14).performClick();
+		Intent intent = shadowOf(liste).getNextStartedActivityForResult().intent;
+		Ajouter form = Robolectric.buildActivity(Ajouter.class, intent).setup().get();
+		TestSupport.idle();
+		return form;
+	}
+
+	/** Saves the form, then hands its result back to the list, as closing the form does. */
+	private void saveAndReturn(Ajouter form) {
+		form.findViewById(R.id.button3).performClick();
+		shadowOf(liste).receiveResult(form.getIntent(), Activity.RESULT_CANCELED, null);
+		TestSupport.idle();
+	}
+
 	@Test
 	public void seriesListIsSortedMarkedCountedAndRemembered() {
 		open();
@@ -92,18 +108,13 @@ public class ListeTest {
 		((EditText) liste.findViewById(R.id.editText1)).setText("ix");
 		assertEquals("La base est vide", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list.getCount());
-		liste.findViewById(R.id.button14).performClick();
-		Intent intent = shadowOf(liste).getNextStartedActivityForResult().intent;
-		Ajouter form = Robolectric.buildActivity(Ajouter.class, intent).setup().get();
-		TestSupport.idle();
+		Ajouter form = openAddForm();
 		assertEquals("", ((EditText) form.findViewById(R.id.nom1)).getText().toString());
 		((EditText) form.findViewById(R.id.nom1)).setText("Tintin");
 		((EditText) form.findViewById(R.id.editText1)).setText("Tintin au Tibet");
-		form.findViewById(R.id.button3).performClick();
 
 		// back on the list, which shows the new series and its book
-		shadowOf(liste).receiveResult(intent, Activity.RESULT_CANCELED, null);
-		TestSupport.idle();
+		saveAndReturn(form);
 		assertEquals("Tintin", ((Spinner) liste.findViewById(R.id.spinner1)).getSelectedItem());
 		assertEquals(" Tintin au Tibet rouge;", rows());
 	}
@@ -215,19 +226,14 @@ public class ListeTest {
 		open();
 		((Spinner) liste.findViewById(R.id.spinner1)).setSelection(1);
 		TestSupport.idle();
-		liste.findViewById(R.id.button14).performClick();
-		Intent intent = shadowOf(liste).getNextStartedActivityForResult().intent;
-		assertEquals("Beta", intent.getStringExtra(Liste_bd.EXTRA_MESSAGE));
-		Ajouter form = Robolectric.buildActivity(Ajouter.class, intent).setup().get();
-		TestSupport.idle();
+		Ajouter form = openAddForm();
+		assertEquals("Beta", form.getIntent().getStringExtra(Liste_bd.EXTRA_MESSAGE));
 		assertEquals("Beta", ((EditText) form.findViewById(R.id.nom1)).getText().toString());
 		((EditText) form.findViewById(R.id.editText1)).setText("Deux");
 		((EditText) form.findViewById(R.id.editText2)).setText("2");
-		form.findViewById(R.id.button3).performClick();
 
 		// back on the list, which shows the book just added and no barcode toast
-		shadowOf(liste).receiveResult(intent, Activity.RESULT_CANCELED, null);
-		TestSupport.idle();
+		saveAndReturn(form);
 		assertEquals("ajout effectuer !", ShadowToast.getTextOfLatestToast());
 		assertEquals("1 Un vert;2 Deux rouge;", rows());
 		assertEquals("1/2 Livres", ((TextView) liste.findViewById(R.id.textView4)).getText().toString());

@@ -197,13 +197,13 @@ public class Ajouter extends AppCompatActivity implements View.OnClickListener {
 
 	/**
 	 * parseActivityResult returns null for a request that is not a scan. A cancelled scan gives a
-	 * result with null contents, which empties the EAN field.
+	 * result with null contents, which keeps the EAN field and is told like a request with no scan.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode,
 				resultCode, intent);
-		if (scanResult != null) {
+		if (scanResult != null && scanResult.getContents() != null) {
 			String ean = scanResult.getContents();
 			EAN.setText(ean);
 
@@ -282,9 +282,9 @@ public class Ajouter extends AppCompatActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		// mcursor was set by totallivres in onCreate, so it is not null here. It is deactivated
-		// before the database closes.
-		mDbHelper.mcursor.deactivate();
+		// mcursor was set by totallivres in onCreate, so it is not null here. It is closed before
+		// the database closes.
+		mDbHelper.mcursor.close();
 		mDbHelper.close();
 		super.onDestroy();
 	}

@@ -394,6 +394,8 @@ public class CustomersDbAdapter {
 			} while (cursor.moveToNext() && cursor3.moveToNext());
 		}
 		cursor.close();
+		cursor2.close();
+		cursor3.close();
 
 		return invitees;
 	}

@@ -149,6 +149,8 @@ public class ImportExportExcel {
 		} catch (Exception sqlEx) {
 			Log.e("Error:", sqlEx.getMessage(), sqlEx);
 			return result;
+		} finally {
+			dbHandler.close();
 		}
 	}
 	/**
@@ -237,12 +239,15 @@ public class ImportExportExcel {
 		} catch (Exception sqlEx) {
 			Log.e("Error:", sqlEx.getMessage(), sqlEx);
 			return result;
+		} finally {
+			dbHandler.close();
 		}
 	}
 
 	/**
 	 * Column 0 (id) of each data line is ignored, and columns 1 to 13 go to insertUserInfo. If the
-	 * file is missing, nothing happens.
+	 * file is missing, nothing happens. A file that cannot be opened or read throws, after the lines
+	 * read so far are stored.
 	 */
 	public void importDataFromCSV(String nomfichier) throws IOException {
 
@@ -254,7 +259,7 @@ public class ImportExportExcel {
 		
 		mDbHelper.close();
 		
-		mDbHelper.mcursor.deactivate();
+		mDbHelper.mcursor.close();
 
 		newid = total + 1;
 		
@@ -275,6 +280,7 @@ public class ImportExportExcel {
 				br = new BufferedReader(new FileReader(file));
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				throw e1;
 			}			
 			String ligne;
 
@@ -287,10 +293,11 @@ public class ImportExportExcel {
 				while ((ligne = br.readLine()) != null) {
 
 					// The limit -1 keeps trailing empty strings, so a line whose last fields are
-					// empty still has its 14 entries.
+					// empty still has its 14 entries. A shorter line, such as a blank one, is passed
+					// over.
 					String[] ColumnArray = ligne.split(";", -1);
 
-					if (start) {
+					if (start && ColumnArray.length > 13) {
 
 						dbHandler.insertUserInfo( ColumnArray[1], ColumnArray[2],ColumnArray[3],ColumnArray[4],ColumnArray[5],ColumnArray[6], ColumnArray[7],ColumnArray[8],ColumnArray[9],ColumnArray[10],ColumnArray[11], ColumnArray[12],ColumnArray[13]);
 
@@ -305,6 +312,9 @@ public class ImportExportExcel {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				dbHandler.close();
+				br.close();
+				throw e;
 			}		 	
 			}				
 	}

@@ -273,6 +273,8 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
         private void recherche(String selectedserie,String title){
 			try{
 				mDbHelper.open();
+				// the list's previous cursor is closed before it is replaced
+				if (cursor != null) cursor.close();
 			cursor =mDbHelper.searchtitre(selectedserie,title);
 				if (cursor  == null) {
                     cursor.close();
@@ -315,6 +317,7 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
     */
   public void showResults(final String myStr) {
       mDbHelper.open();
+      if (cursor != null) cursor.close();
 		cursor =mDbHelper.searchserie(myStr);
 		
 		if (cursor  == null) {
@@ -720,9 +723,9 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
           return;
       }
       IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-      if (scanningResult != null) {
+      // A cancelled scan gives null contents, which keep the EAN field and are told as no code read.
+      if (scanningResult != null && scanningResult.getContents() != null) {
           String scanContent = scanningResult.getContents();
-          // A cancelled scan gives null contents. TextView shows null as empty text.
           eanbd.setText(scanContent);
       } else {
           Toast toast = Toast.makeText(getApplicationContext(),

@@ -79,8 +79,8 @@ public class Menu_scanner extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Reads only the cursor's current row. The database is closed and the cursor released only
-	 * when at least one row matches.
+	 * Reads only the cursor's current row. The database and the cursor are closed whether a row
+	 * matches or not.
 	 */
 	public void recherchelivre(String code_barre) {
 		mDbHelper.open();
@@ -129,27 +129,27 @@ public class Menu_scanner extends AppCompatActivity implements View.OnClickListe
 			((TextView) findViewById(R.id.textView10)).setText(poceder);
 			((TextView) findViewById(R.id.textView11)).setText(etat);
 			((TextView) findViewById(R.id.textView40)).setText(preter);
-
-			// close
-			mDbHelper.close();
-
-			// lien cursor
-			mDbHelper.mcursor.deactivate();
 		}
+
+		// close
+		mDbHelper.close();
+
+		// lien cursor
+		mDbHelper.mcursor.close();
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
 		// parseActivityResult returns null when the request code is not the scanner's, so the
-		// toast below also shows for other activity results.
+		// toast below also shows for other activity results, and for a cancelled scan, whose
+		// contents are null.
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
-		if (scanningResult != null) {
+		if (scanningResult != null && scanningResult.getContents() != null) {
 
 			try {
 
-				// getContents is null when the scan was cancelled.
 				scanContent = scanningResult.getContents();
 
 				contentTxt.setText(scanContent);
@@ -159,6 +159,7 @@ public class Menu_scanner extends AppCompatActivity implements View.OnClickListe
 	
 			} catch (Exception e) {
 				Log.e("Exception", e.getMessage());
+				Toast.makeText(this, "Erreur de lecture : " + e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 
 		} else {

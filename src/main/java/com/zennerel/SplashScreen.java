@@ -19,6 +19,9 @@ public class SplashScreen extends Activity {
 
 	AnimationDrawable frameAnimation;
 
+	// Created with the activity on the main thread, so it posts to the main looper.
+	Handler handler = new Handler();
+
 	public Locale myLocale;
 
 	// Splash screen timer
@@ -44,8 +47,7 @@ public class SplashScreen extends Activity {
 
 		frameAnimation.start();
 
-		// onCreate runs on the main thread, so this Handler posts to the main looper.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -56,6 +58,13 @@ public class SplashScreen extends Activity {
 				finish();
 			}
 		}, SPLASH_TIME_OUT);
+	}
+
+	// Leaving the splash before the timer ends cancels the opening of Acceuil.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	// load language saved in preferences

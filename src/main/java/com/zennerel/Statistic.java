@@ -92,7 +92,7 @@ public class Statistic extends AppCompatActivity {
 		mDbHelper.close();
 
 		// lien cursor
-		mDbHelper.mcursor.deactivate();
+		mDbHelper.mcursor.close();
 
 	}
 
@@ -115,6 +115,7 @@ public class Statistic extends AppCompatActivity {
 
 		// The adapter shows each string from totalserie as one row.
 		List<String> list = mDbHelper.totalserie();
+		mDbHelper.close();
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item, list);
 

@@ -74,6 +74,8 @@ public class AjouterTest {
 		Ajouter form = Robolectric.setupActivity(Ajouter.class);
 		TestSupport.scan(form, form.findViewById(R.id.button1), "9782800112345");
 		assertEquals("9782800112345", ((EditText) form.findViewById(R.id.ean)).getText().toString());
+		TestSupport.scan(form, form.findViewById(R.id.button1), null);
+		assertEquals("9782800112345", ((EditText) form.findViewById(R.id.ean)).getText().toString());
 
 		form.onActivityResult(1, Activity.RESULT_OK, null);
 		assertEquals("Aucun code barre n'a pu etre lu !", ShadowToast.getTextOfLatestToast());

@@ -104,9 +104,9 @@ public class ImportExportTest {
 		assertEquals("Import effectué !", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, db.totalliste());
 
-		// a line whose last fields are empty imports the book with those fields empty
+		// a line whose last fields are empty imports the book with those fields empty; a blank line is passed over
 		Files.write(new File(ImportExportExcel.DATABASE_DIRECTORY, "lucky.csv").toPath(), (HEADER
-				+ "\n1;Lucky Luke;Dalton City;Goscinny;34;Dargaud;Morris;Souple;1969;9782205000001;;O;;;\n").getBytes(StandardCharsets.UTF_8));
+				+ "\n1;Lucky Luke;Dalton City;Goscinny;34;Dargaud;Morris;Souple;1969;9782205000001;;O;;;\n\n").getBytes(StandardCharsets.UTF_8));
 		openImpExp("lucky.csv");
 		dialog.findViewById(R.id.button1).performClick();
 		assertEquals("Import effectué !", ShadowToast.getTextOfLatestToast());

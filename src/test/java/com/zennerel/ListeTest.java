@@ -187,6 +187,10 @@ public class ListeTest {
 		assertEquals("Auteur Deux", ((EditText) dialog.findViewById(R.id.editText5)).getText().toString());
 		TestSupport.scan(liste, dialog.findViewById(R.id.button1), "9780000000002");
 		assertEquals("9780000000002", ((EditText) dialog.findViewById(R.id.ean)).getText().toString());
+		// a cancelled scan keeps the code and is told
+		TestSupport.scan(liste, dialog.findViewById(R.id.button1), null);
+		assertEquals("9780000000002", ((EditText) dialog.findViewById(R.id.ean)).getText().toString());
+		assertEquals("Aucun code barre n'a pu etre lu !", ShadowToast.getTextOfLatestToast());
 		title.setText("Deux bis");
 		dialog.findViewById(R.id.radio0).performClick();
 		dialog.findViewById(R.id.button3).performClick();

@@ -45,6 +45,11 @@ public class ScanStatTest {
 
 		TestSupport.scan(scanner, scanner.findViewById(R.id.button1), "1234567890123");
 		assertEquals("Aucun code barre correspondant dans la base !", ShadowToast.getTextOfLatestToast());
+
+		// a cancelled scan keeps the code shown and is told
+		TestSupport.scan(scanner, scanner.findViewById(R.id.button1), null);
+		assertEquals("1234567890123", text(scanner, R.id.scan_content));
+		assertEquals("Aucun code barre n'a pu etre lu !", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Series A has 1 of 2 books owned, B none of 1, C 2 of 2: B gets no line and shifts none. */

@@ -38,7 +38,7 @@ final class TestSupport {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(scanner, filter);
 	}
 
-	/** Clicks the scan button, then plays the scanner app: the code read goes back to the activity. */
+	/** Clicks the scan button, then plays the scanner app: the code read, or a cancel for null, goes back. */
 	static void scan(Activity activity, View scanButton, String code) {
 		scanButton.performClick();
 		ShadowActivity shadow = shadowOf(activity);
@@ -46,7 +46,7 @@ final class TestSupport {
 		if (!"com.google.zxing.client.android.SCAN".equals(request.getAction())) {
 			throw new AssertionError("no scan started: " + request);
 		}
-		shadow.receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code)
+		shadow.receiveResult(request, code == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code)
 				.putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
 		idle();
 	}

@@ -306,15 +306,14 @@ public class ImportExportExcel {
 					start = true;
 
 				}
-				dbHandler.close();
-
-				br.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				dbHandler.close();
-				br.close();
 				throw e;
+			} finally {
+				dbHandler.close();
+
+				br.close();
 			}		 	
 			}				
 	}

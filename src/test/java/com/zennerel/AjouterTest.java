@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: the add form and the scan of an EAN into it. */
+/** The add form and the scan of an EAN into it. */
 @RunWith(RobolectricTestRunner.class)
 public class AjouterTest {
 

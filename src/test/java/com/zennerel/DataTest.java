@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18 and 19: the data calls that no screen uses, and the text helpers. */
+/** The data calls that no screen uses, and the text helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 

@@ -20,11 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1, 2 and 17: the start, the home screen's buttons and the choice of language. */
+/** The start, the home screen's buttons and the choice of language. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-	/** Job 1; the README's start command runs this test and prints the screen it opened. */
+	/** The README's start command runs this test and prints the screen it opened. */
 	@Test
 	public void splashOpensHomeAfterItsTimer() {
 		SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 to 16, driven from the home screen's Imp/Exp dialog. */
+/** Import, export and their help screens, driven from the home screen's Imp/Exp dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportExportTest {
 	static final String HEADER = "\"id\";\"album\";\"titre\";\"author\";\"numero\";\"edition\";\"dessin\";\"couverture\";"

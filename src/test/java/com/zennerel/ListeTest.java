@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 10: the list of one series, its search, the detail dialog, delete, edit and add. */
+/** The list of one series, its search, the detail dialog, delete, edit and add. */
 @RunWith(RobolectricTestRunner.class)
 public class ListeTest {
 	private Liste_bd liste;

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the barcode look-up and the statistics. */
+/** The barcode look-up and the statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanStatTest {
 

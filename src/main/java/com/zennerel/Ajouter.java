@@ -172,16 +172,16 @@ public class Ajouter extends AppCompatActivity implements View.OnClickListener {
 		EditText ed_ean = (EditText) findViewById(R.id.ean);
 		EditText ed_isbn = (EditText) findViewById(R.id.editText7);
 		
-		Lablbum = (String) nom.getText().toString();
-		Ltitre = (String) titre.getText().toString();
-		String numero = (String) num.getText().toString();
-		String annee = (String) annees.getText().toString();
-		String edit = (String) edition.getText().toString();
-		String auth = (String) auteur.getText().toString();
-		String des = (String) dessin.getText().toString();
+		Lablbum = nom.getText().toString();
+		Ltitre = titre.getText().toString();
+		String numero = num.getText().toString();
+		String annee = annees.getText().toString();
+		String edit = edition.getText().toString();
+		String auth = auteur.getText().toString();
+		String des = dessin.getText().toString();
 		supprimer(Ltitre, "\\p{Punct}").trim();
-		String ean = (String) ed_ean.getText().toString();
-		String isbn = (String) ed_isbn.getText().toString();
+		String ean = ed_ean.getText().toString();
+		String isbn = ed_isbn.getText().toString();
 		String etat = spinner3.getSelectedItem().toString();
 		int numeroo = total + 1;
 		System.out.println("numero " + numeroo);

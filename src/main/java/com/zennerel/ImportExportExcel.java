@@ -80,7 +80,6 @@ public class ImportExportExcel {
 			BufferedWriter out = new BufferedWriter(fileWriter);
 			Cursor curCSV = dbHandler.getUserInfo();
 			Log.e("excel","cursor col count"+curCSV.getCount());
-			curCSV.getColumnCount();
 			Log.e("col count",""+curCSV.getColumnCount());
 			String arrStr = "";
 			arrStr += "\"id\";";
@@ -102,7 +101,7 @@ public class ImportExportExcel {
 				out.write(arrStr);
 				// The loop starts from the cursor's current position, because no moveToFirst is
 				// called here.
-				while (!(curCSV.isAfterLast() == true)) {
+				while (!curCSV.isAfterLast()) {
 					// Columns 0 to 13 are written in query order and must line up with the 14
 					// header names. A value that contains ';' reads back as extra fields on
 					// import.
@@ -175,7 +174,6 @@ public class ImportExportExcel {
 			BufferedWriter out = new BufferedWriter(fileWriter);
 			Cursor curCSV = dbHandler.getUserInfo_serie(serie);
 			Log.e("excel","cursor col count"+curCSV.getCount());
-			curCSV.getColumnCount();
 			Log.e("col count",""+curCSV.getColumnCount());
 			String arrStr = "";
 			arrStr += "\"id\";";
@@ -195,7 +193,7 @@ public class ImportExportExcel {
 			arrStr += "\n";
 			if (curCSV != null) {
 				out.write(arrStr);
-				while (!(curCSV.isAfterLast() == true)) {
+				while (!curCSV.isAfterLast()) {
 					arrStr = curCSV.getString(0) + ";";
 
 					arrStr += curCSV.getString(1) + ";";
@@ -265,9 +263,7 @@ public class ImportExportExcel {
 		
 		IMPORT_ITEM_FILE = new File(DATABASE_DIRECTORY, nomfichier);
 		
-		File file = new File(IMPORT_ITEM_FILE.getPath());
-		
-		if (file.exists())
+		if (IMPORT_ITEM_FILE.exists())
 
 		{
 			
@@ -277,7 +273,7 @@ public class ImportExportExcel {
 			BufferedReader br = null;
 
 			try {
-				br = new BufferedReader(new FileReader(file));
+				br = new BufferedReader(new FileReader(IMPORT_ITEM_FILE));
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 				throw e1;

@@ -199,7 +199,6 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
                 editor.commit();
 	        	  
 	        	myStr=parent.getItemAtPosition(position).toString();
-	        	parent.getItemAtPosition(position).toString();
 	  			showResults(myStr);
 	  			totallivres(myStr);
 				totallserie(myStr);
@@ -436,8 +435,7 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 
                                                                         try{
                                                                                 mDbHelper.open();
-                                                                            long k = (long) id_bd;
-                                                                            mDbHelper.supprimer_Livre(k);
+                                                                            mDbHelper.supprimer_Livre(id_bd);
                                                                          }finally{
                                                                             mDbHelper.close();
                                                                             mDbHelper.mcursor.close();

@@ -41,9 +41,7 @@ public class Menu_scanner extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		// The saved language is applied before super.onCreate so the layout inflates with it. The
-		// second call applies the same stored value again.
-		loadLocale();
+		// The saved language is applied before super.onCreate so the layout inflates with it.
 		loadLocale();
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -387,20 +387,20 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 
                 TextView etbd = (TextView)dialog.findViewById(R.id.textView4);  
 				etbd.setText(cardnumero +". "+cardtitre);
-				TextView scgtexte = (TextView)dialog.findViewById(R.id.textView6);
-				scgtexte.setText(cardauteur);
-				TextView scgtexte2 = (TextView)dialog.findViewById(R.id.textView10);
-				scgtexte2.setText(cardedition);
-				TextView scgtexte3 = (TextView)dialog.findViewById(R.id.textView12);
-				scgtexte3.setText(carddessin);
-				TextView scgtexte4 = (TextView)dialog.findViewById(R.id.textView14);
-				scgtexte4.setText(cardcouverture);
-				TextView scgtexte5 = (TextView)dialog.findViewById(R.id.textView16);
-				scgtexte5.setText(cardannee);
-				TextView scgtexte6 = (TextView)dialog.findViewById(R.id.textView18);
-				scgtexte6.setText(cardean);
-				TextView scgtexte7 = (TextView)dialog.findViewById(R.id.textView20);
-				scgtexte7.setText(cardisbn);		
+				TextView tvauteur = (TextView)dialog.findViewById(R.id.textView6);
+				tvauteur.setText(cardauteur);
+				TextView tvedition = (TextView)dialog.findViewById(R.id.textView10);
+				tvedition.setText(cardedition);
+				TextView tvdessin = (TextView)dialog.findViewById(R.id.textView12);
+				tvdessin.setText(carddessin);
+				TextView tvcouverture = (TextView)dialog.findViewById(R.id.textView14);
+				tvcouverture.setText(cardcouverture);
+				TextView tvannee = (TextView)dialog.findViewById(R.id.textView16);
+				tvannee.setText(cardannee);
+				TextView tvean = (TextView)dialog.findViewById(R.id.textView18);
+				tvean.setText(cardean);
+				TextView tvisbn = (TextView)dialog.findViewById(R.id.textView20);
+				tvisbn.setText(cardisbn);		
 
 				// Green border only for exactly "O", red otherwise. Same rule as the list icon.
 				if(cardpocession.equals("O")) {
@@ -410,11 +410,11 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 					etbd.setBackgroundResource(R.drawable.my_border_rouge);
                 }	
 			
-				TextView scgtexte8 = (TextView)dialog.findViewById(R.id.textView26);
-				scgtexte8.setText(cardetat);
+				TextView tvetat = (TextView)dialog.findViewById(R.id.textView26);
+				tvetat.setText(cardetat);
 
-				TextView scgtexte9 = (TextView)dialog.findViewById(R.id.textView28);
-				scgtexte9.setText(cardpret); 
+				TextView tvpret = (TextView)dialog.findViewById(R.id.textView28);
+				tvpret.setText(cardpret); 
 				
 				supprimerbtn=(Button)dialog.findViewById(R.id.button1);
 				supprimerbtn.setOnClickListener(new View.OnClickListener() {
@@ -523,8 +523,8 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
                                  id_bd2=cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                                  System.out.println("valeur id = "+id_bd2);
 
-                                 EditText title = (EditText)dialog.findViewById(R.id.nom2);
-                                 title.setText(cursor.getString(cursor.getColumnIndexOrThrow("album")));
+                                 EditText nom = (EditText)dialog.findViewById(R.id.nom2);
+                                 nom.setText(cursor.getString(cursor.getColumnIndexOrThrow("album")));
                                  EditText editText1 = (EditText)dialog.findViewById(R.id.editText1);
                                  editText1.setText(cursor.getString(cursor.getColumnIndexOrThrow("title")));
                                  EditText editText2 = (EditText)dialog.findViewById(R.id.editText2);
@@ -594,8 +594,8 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
 
                         retourbtn=(Button)dialog.findViewById(R.id.button2);
                         retourbtn.setOnClickListener(new View.OnClickListener() {
-                            public void onClick(View arg0) {
-                                if (arg0 == retourbtn) {
+                            public void onClick(View v) {
+                                if (v == retourbtn) {
                                     dialog.dismiss();
                                 }
                             }
@@ -619,14 +619,11 @@ public class Liste_bd extends AppCompatActivity implements View.OnClickListener,
                                     EditText etedition = (EditText) dialog.findViewById(R.id.editText4);
                                     String edition=etedition.getText().toString();
 
-                                    EditText etdessin = (EditText) dialog.findViewById(R.id.editText5);
-                                    // editText5 was filled from author and editText6 from dessin
-                                    // above, and they are read back in that order. The local
-                                    // variable names do not follow that mapping.
-                                    String auteur=etdessin.getText().toString();
+                                    EditText etauteur = (EditText) dialog.findViewById(R.id.editText5);
+                                    String auteur=etauteur.getText().toString();
 
-                                    EditText etcouv = (EditText) dialog.findViewById(R.id.editText6);
-                                    String dessin=etcouv.getText().toString();
+                                    EditText etdessin = (EditText) dialog.findViewById(R.id.editText6);
+                                    String dessin=etdessin.getText().toString();
 
                                     EditText etannee = (EditText) dialog.findViewById(R.id.editText3);
                                     String annee= etannee.getText().toString();

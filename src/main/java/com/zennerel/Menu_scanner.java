@@ -103,19 +103,19 @@ public class Menu_scanner extends AppCompatActivity implements View.OnClickListe
 
 			((TextView) findViewById(R.id.textView1)).setText(numero + ". " + titre);
 
-			LinearLayout variable = (LinearLayout) findViewById(R.id.linear11);
+			LinearLayout bordure = (LinearLayout) findViewById(R.id.linear11);
 
-			ImageView variable2 = (ImageView) findViewById(R.id.imageView2);
+			ImageView coche = (ImageView) findViewById(R.id.imageView2);
 
 			// Only exactly "O" gives the green border and tick; any other value, including "o",
 			// gives red. A null value throws here.
 			if (poceder.equals("O")) {
-				variable.setBackground(getResources().getDrawable(R.drawable.my_border_vert));
-				variable2.setImageResource(R.drawable.coche_verte);
+				bordure.setBackground(getResources().getDrawable(R.drawable.my_border_vert));
+				coche.setImageResource(R.drawable.coche_verte);
 
 			} else {
-				variable.setBackground(getResources().getDrawable(R.drawable.my_border_rouge));
-				variable2.setImageResource(R.drawable.coche_rouge);
+				bordure.setBackground(getResources().getDrawable(R.drawable.my_border_rouge));
+				coche.setImageResource(R.drawable.coche_rouge);
 			}
 
 			((TextView) findViewById(R.id.textView3)).setText(auteur);
